@@ -1,0 +1,9 @@
+package entities;
+
+/**
+ * Event with no data, so its type alone is the signal.
+ */
+public class OnClickOnSliderEvent {
+    public OnClickOnSliderEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package interfaces;
+
+public interface IOnDialogShown {
+
+    void onOKClicked();
+
+    void onCancelClicked();
+
+    void onProgress(int cur, int sum);
+}
