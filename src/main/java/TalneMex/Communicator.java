@@ -14,7 +14,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
-import utilities.Logger;
+import gcm.Logger;
 import utilities.Utility;
 
 /**

@@ -621,7 +621,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
      */
     private void finishAndGoBackToMain() {
         finish();
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(this, BottomNavigationHolderActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     /**

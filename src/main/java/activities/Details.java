@@ -686,7 +686,7 @@ public boolean getRandomBoolean() {
      */
     private void finishAndGoBackToMain() {
         finish();
-        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(this, BottomNavigationHolderActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     protected void log(final String message) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alromex.BDNewsHeadlines.R;
 
-import utilities.Logger;
+import gcm.Logger;
 
 /**
  * Inflates the activity_details layout and reads its list position from the fragment arguments.

@@ -23,7 +23,7 @@ import gcm.AdmobAd;
 import gcm.MyPreferenceManager;
 
 import utilities.DataLoaderIntoRecyclerview;
-import utilities.Logger;
+import gcm.Logger;
 
 /**
  * Fragment for one pager page of headlines. The page index comes from the ARG_PAGE argument, and

@@ -279,7 +279,7 @@ public class PrallexSample extends AppCompatActivity implements ANewsDetailFragm
      */
     private void finishAndGoBackToMain() {
         finish();
-        startActivity(new Intent(PrallexSample.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(PrallexSample.this, BottomNavigationHolderActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     @Override

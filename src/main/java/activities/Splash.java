@@ -82,7 +82,7 @@ public class Splash extends AppCompatActivity
     public void onRetrievedSuccess(String response) {
         try {
             Utility.jsonParseForEach(response);
-            startActivity(new Intent(Splash.this, MainActivity.class));
+            startActivity(new Intent(Splash.this, BottomNavigationHolderActivity.class));
             finish();
         } catch (Exception e) {
             e.printStackTrace();

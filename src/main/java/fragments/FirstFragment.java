@@ -45,7 +45,7 @@ import gcm.Utilities;
 
 import java.util.ArrayList;
 
-import utilities.Logger;
+import gcm.Logger;
 import utilities.Utility;
 
 public class FirstFragment extends Fragment{

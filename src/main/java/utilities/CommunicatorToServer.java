@@ -7,6 +7,7 @@ import com.squareup.okhttp.RequestBody;
 
 import entities.News;
 
+import gcm.Logger;
 import gcm.Utilities;
 
 import org.json.JSONException;

@@ -27,6 +27,7 @@ import entities.OnClickOnSliderEvent;
 import entities.ShowAdEvent;
 
 import gcm.GCMConstants;
+import gcm.Logger;
 import gcm.MyPreferenceManager;
 
 import java.util.ArrayList;
