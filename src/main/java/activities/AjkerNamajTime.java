@@ -316,7 +316,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
             mLogger.error("Calling web service");
             //Network call
-            communicator.doCheckDataFromServer(this, "http://203.0.113.10:9090/v1/news/details/" + id, formBody);
+            communicator.doCheckDataFromServer(this, System.getProperty("prayer.server", "http://203.0.113.10:9090") + "/v1/news/details/" + id, formBody);
         } catch (IOException e) {
             e.printStackTrace();
             mLogger.error("Server Communication FAILED");

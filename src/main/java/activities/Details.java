@@ -397,7 +397,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
             if (id != null) {
                 progress.show();
                 mLogger.error("Calling web service");
-                communicator.doCheckDataFromServer(this, "http://203.0.113.10/v2/news/details/" + id, formBody);
+                communicator.doCheckDataFromServer(this, Utility.URL + "/v2/news/details/" + id, formBody);
             }
 
         } catch (Exception e) {

@@ -7,7 +7,7 @@ package gcm;
 public class GCMConstants {
     public static final String DEVELOPER_NAME = "Example Developer Inc.";
     public static final String CRICKET_APP_PACKAGE_NAME = "com.example.sportsapp";
-    public static final String SERVER_URL = "";
+    public static final String SERVER_URL = System.getProperty("registration.url", "");
     public static final String IMAGE_LINK_PRE = "";
     public static final String APY_KEY = "YOUR_API_KEY";
     /**

@@ -78,7 +78,7 @@ public class CommunicatorToServer {
                         iDataFetch.onDataFetchedFailed();
                     }
 
-                }, "http://203.0.113.10/v2/news/details/" + newsID, formBody);
+                }, Utility.URL + "/v2/news/details/" + newsID, formBody);
 
             } else {
 

@@ -40,7 +40,7 @@ public class Utility {
     public static ArrayList<NewspapersDetails> newspapersDetailses = new ArrayList<>();
 
     public static ArrayList<AppInfo> appInfoArrayList = new ArrayList<>();
-    public static final String URL = "http://203.0.113.10";
+    public static final String URL = System.getProperty("news.server", "http://203.0.113.10");
 
     public static final String VERSION = "v2_1";
 
