@@ -45,8 +45,12 @@ public class NewsServer {
 
     /** Starts on the port of the address that the setting news.server gives. */
     public static NewsServer start() throws IOException {
-        int port = URI.create(System.getProperty("news.server")).getPort();
-        return new NewsServer(port, Paths.get(System.getProperty("news.data", "stubs/host")));
+        return start(Paths.get(System.getProperty("news.data", "stubs/host")));
+    }
+
+    /** The same, serving the news.json and images/ of the given folder. */
+    public static NewsServer start(Path folder) throws IOException {
+        return new NewsServer(URI.create(System.getProperty("news.server")).getPort(), folder);
     }
 
     public void stop() {

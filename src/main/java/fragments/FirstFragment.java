@@ -382,7 +382,10 @@ public class FirstFragment extends Fragment{
                             MultiViewTypeAdapter adapter1 = new MultiViewTypeAdapter(modelList, mContext, new MultiViewTypeAdapter.IOnClickRecycleView() {
                                 @Override
                                 public void onItemClicked(int position, String title, String name, String id) {
-                                    MyPreferenceManager.getInstance(mContext).setIntValue("clicked_position",position);
+                                    // Ad rows above the clicked row hold no place in the news list.
+                                    int adRowsAbove = 0;
+                                    for (int row = 0; row < position; row++) if (modelList.get(row).type == Model.NATIVE_AD_TYPE) adRowsAbove++;
+                                    MyPreferenceManager.getInstance(mContext).setIntValue("clicked_position",position - adRowsAbove);
                                     go_web();
                                 }
                             });
@@ -461,8 +464,8 @@ public class FirstFragment extends Fragment{
 
     void go_web() {
         int mPage = 0;
-        // clicked_position is a one-shot hand-off from the list click. -1 means nothing is
-        // pending.
+        // clicked_position is a one-shot hand-off from the list click: the clicked headline's
+        // index in the news list. -1 means nothing is pending.
         int index = MyPreferenceManager.getInstance(mContext).getIntValue("clicked_position");
         mLogger.error("Index position is " + index);
         if(index != -1){
