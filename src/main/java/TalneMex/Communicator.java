@@ -90,8 +90,7 @@ public class Communicator {
                 // handler reads that field on the main thread. string() reads the whole body into
                 // memory in one go.
                 response = responseFromServer.body().string();
-                if (!responseFromServer.isSuccessful()) throw new IOException("Unexpected code " + responseFromServer);
-                sendMessage("true");
+                sendMessage(responseFromServer.isSuccessful() ? "true" : "false");
             }
         });
     }

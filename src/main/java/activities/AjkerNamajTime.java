@@ -723,12 +723,13 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
     }
 
     /**
-     * Only names are passed to the adapter. getView reads both names and times from the activity's
-     * lists by position.
+     * The names are passed to the adapter and it copies the times, so a rebuild that fails half
+     * way through the activity's lists leaves the rows shown as they were.
      */
     private class MyNamajTimeListAdapter extends ArrayAdapter<String> {
         private Context context;
         LayoutInflater inflater;
+        private final String[] times = arrayToString(namajTime);
 
         public MyNamajTimeListAdapter(Context con, String[] values) {
 
@@ -769,9 +770,9 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.nameTxt.setText(namajName.get(position));
+            holder.nameTxt.setText(getItem(position));
 
-            holder.num.setText(namajTime.get(position));
+            holder.num.setText(times[position]);
 
             return convertView;
         }
