@@ -41,6 +41,7 @@ public abstract class AppTest {
         preferences.set(null, null);
         Utility.newspapersDetailses.clear();
         Utility.appInfoArrayList.clear();
+        Utility.adtype = null;
         server = NewsServer.start();
     }
 
