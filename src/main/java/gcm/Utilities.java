@@ -129,15 +129,12 @@ public class Utilities {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    /**
-     * A missing key reads as 0.
-     */
     public static int getPref(String key, Context context) {
-        return preferences(context).getInt(key, 0);
+        return GCMRegistration.getPref(key, context);
     }
 
     public static void putPrefForTheam(String key, int value, Context context) {
-        preferences(context).edit().putInt(key, value).apply();
+        GCMRegistration.putPref(key, value, context);
     }
 
     public static float getPref_text_size(String key, Context context) {

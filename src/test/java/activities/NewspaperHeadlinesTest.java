@@ -68,18 +68,12 @@ public class NewspaperHeadlinesTest extends AppTest {
         return list;
     }
 
-    static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     @Test
     public void pageListsTheNextNewspaperAndAClickOpensTheNews() throws Exception {
         RecyclerView list = openPage(0);
 
         assertEquals(Utility.newspapersDetailses.get(1).allNews.size(), list.getAdapter().getItemCount());
-        row(list, 1).performClick();
+        boundRow(list, 1).performClick();
 
         Intent opens = shadowOf(main).getNextStartedActivity();
         assertEquals(PrallexSample.class.getName(), opens.getComponent().getClassName());
@@ -107,7 +101,7 @@ public class NewspaperHeadlinesTest extends AppTest {
         MyPreferenceManager.getInstance(main).setValue("counter", GCMConstants.MAX_COUNT - 1);
         EventBus.getDefault().register(this);
         try {
-            row(list, 1).performClick();
+            boundRow(list, 1).performClick();
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -52,10 +52,7 @@ public class FirstFragmentTest extends AppTest {
     }
 
     View row(int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return boundRow(list, position);
     }
 
     SliderAdapter slides() {

@@ -1,12 +1,10 @@
-// Stand-in for AdMob's video controller (AdMob cannot be had here): the stand-in ads hold no video.
+// Stand-in for AdMob's video controller (AdMob cannot be had here): the stand-in ads hold no video,
+// so no callback is ever called.
 package com.google.android.gms.ads;
 
 public final class VideoController {
 
-    private VideoLifecycleCallbacks callbacks;
-
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public boolean hasVideoContent() {
