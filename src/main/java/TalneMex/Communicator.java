@@ -88,9 +88,14 @@ public class Communicator {
             @Override public void onResponse(Response responseFromServer) throws IOException {
                 // The body is stored in the shared field before any message is posted, because the
                 // handler reads that field on the main thread. string() reads the whole body into
-                // memory in one go.
-                response = responseFromServer.body().string();
-                sendMessage(responseFromServer.isSuccessful() ? "true" : "false");
+                // memory in one go; a failed read reports failure.
+                try {
+                    response = responseFromServer.body().string();
+                    sendMessage(responseFromServer.isSuccessful() ? "true" : "false");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    sendMessage("false");
+                }
             }
         });
     }

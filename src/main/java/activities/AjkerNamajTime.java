@@ -281,8 +281,8 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
             // The date text comes from Utilities.dayDifference applied to "lastUpdate".
             name_date.setText(jsonObject.getString("sourceBangla") + " , " + Utilities.dayDifference(jsonObject.getString("lastUpdate")).date);
 
-            // Link is set only after a successful parse. Until then, sharing and the web button
-            // use null.
+            // Link is set only after a successful parse. Until then, sharing uses null and the web
+            // button does nothing.
             Link = jsonObject.getString("link");
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,6 +384,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
         findViewById(R.id.web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Link == null) return;
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_VIEW);
                 share.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -463,7 +464,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
         // As fallback, launch sharer.php in a browser
         if (!facebookAppFound) {
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(urlToShare);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
         }
 
@@ -757,17 +758,17 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
                 holder.num = (TextView) convertView.findViewById(R.id.namajTime);
                 holder.linearLayout = (RelativeLayout) convertView.findViewById(R.id.background_linearLayout);
 
-                // Row backgrounds alternate, with light gray on even positions and white on odd
-                // ones.
-                if (position % 2 == 0) {
-                    holder.linearLayout.setBackgroundColor(Color.LTGRAY);
-                } else {
-                    holder.linearLayout.setBackgroundColor(Color.WHITE);
-                }
-
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+            }
+
+            // Row backgrounds alternate, with light gray on even positions and white on odd
+            // ones.
+            if (position % 2 == 0) {
+                holder.linearLayout.setBackgroundColor(Color.LTGRAY);
+            } else {
+                holder.linearLayout.setBackgroundColor(Color.WHITE);
             }
 
             holder.nameTxt.setText(getItem(position));

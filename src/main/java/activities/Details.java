@@ -492,6 +492,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
         findViewById(R.id.web).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Link == null) return;
                 Intent browse = new Intent();
                 browse.setAction(Intent.ACTION_VIEW);
                 browse.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -562,8 +563,8 @@ public boolean getRandomBoolean() {
 
     /**
      * Looks for an ACTION_SEND text/plain handler whose package starts with the Facebook app id
-     * and pins the intent to that package. Without one, the text is appended to the web sharer URL
-     * as is.
+     * and pins the intent to that package. Without one, the text is appended, encoded, to the web
+     * sharer URL.
      */
     public void SharingToSocialMedia(Context context) {
 
@@ -592,7 +593,7 @@ public boolean getRandomBoolean() {
 
         // without the app, fall back to the web sharer
         if (!isFb) {
-            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+urlToShare;
+            String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u="+Uri.encode(urlToShare);
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
         }
 

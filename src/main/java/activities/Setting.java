@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.alromex.BDNewsHeadlines.R;
 
-import gcm.GcmMessageHandler;
 import gcm.Logger;
 import gcm.MyPreferenceManager;
 import gcm.Utilities;
@@ -300,7 +299,7 @@ public class Setting extends AppCompatActivity {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(c)
                 .setSmallIcon(R.drawable.news_icon)
-                .setTicker(GcmMessageHandler.title)
+                .setTicker(headline)
                 .setLargeIcon(BitmapFactory.decodeResource(c.getResources(), R.drawable.news_icon))
                 .setContentTitle(headline)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(description))

@@ -203,7 +203,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
 
         mBuilder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.news_icon)
-                .setTicker(title)
+                .setTicker(t)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.news_icon))
                 .setContentTitle(t)
 

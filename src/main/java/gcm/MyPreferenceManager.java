@@ -58,13 +58,14 @@ public class MyPreferenceManager {
     public synchronized void setArrayValue(String key, String value) {
         try {
             SharedPreferences.Editor editor = sharedpreferences.edit();
-            Set<String> arrayString = getArrayValue(key);
-            // Trimming removes the greatest element and applies only once the set holds more than
-            // 10 entries.
+            Set<String> arrayString = new TreeSet<>(getArrayValue(key));
+            // Trimming removes the greatest stored element, before the value is added, and applies
+            // only once the set holds more than 10 entries.
             if(arrayString.size()>10){
                 String vv=((TreeSet<String>) arrayString).last();
                 arrayString.remove(vv);
             }
+            arrayString.add(value);
             editor.putStringSet(key, arrayString);
             editor.apply();
         } catch (Exception e) {

@@ -69,6 +69,7 @@ public class CommunicatorToServer {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            iDataFetch.onDataFetchedFailed();
                         }
 
                     }

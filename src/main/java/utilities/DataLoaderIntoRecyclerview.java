@@ -198,6 +198,8 @@ public class DataLoaderIntoRecyclerview {
 
                     gotoNewsDescriptionActivity(context, newsTitle, newsID, newsLink, newspaperID);
                 }
+            } else {
+                gotoNewsDescriptionActivity(context, newsTitle, newsID, newsLink, newspaperID);
             }
 
             MyPreferenceManager.getInstance(context).setValue("counter", 0);

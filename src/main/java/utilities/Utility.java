@@ -189,16 +189,16 @@ public class Utility {
 
                     NewsDetails aNewsDetails = new NewsDetails();
                     aNewsDetails.id = jobjInner.getString("id");
-                    aNewsDetails.details = jobjInner.getString("details");
+                    aNewsDetails.details = jobjInner.getString("details").trim();
                     try {
                         aNewsDetails.date = Utilities.dayDifference(jobjInner.getString("lastUpdate")).date;
                         aNewsDetails.lastUpdate = Utilities.dayDifference(jobjInner.getString("lastUpdate")).lastUpdate;
                     } catch (JSONException w) {
                         w.printStackTrace();
                     }
-                    aNewsDetails.imageUrl = jobjInner.getString("imgUrl");
-                    aNewsDetails.link = jobjInner.getString("link");
-                    aNewsDetails.news = jobjInner.getString("news");
+                    aNewsDetails.imageUrl = jobjInner.getString("imgUrl").trim();
+                    aNewsDetails.link = jobjInner.getString("link").trim();
+                    aNewsDetails.news = jobjInner.getString("news").trim();
                     aNewsDetails.source_news = jobjInner.getString("sourceBangla");
 
                     newsPaperDetailsObj.allNews.add(aNewsDetails);
@@ -301,7 +301,7 @@ public class Utility {
 
             // As fallback, launch sharer.php in a browser
             if (!facebookAppFound) {
-                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + urlToShare;
+                String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(urlToShare);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
             }
 

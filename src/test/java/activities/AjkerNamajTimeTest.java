@@ -1,6 +1,7 @@
 package activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,10 +28,14 @@ public class AjkerNamajTimeTest extends AppTest {
     AjkerNamajTime screen;
     ListView list;
 
-    void open() throws InterruptedException {
+    static AjkerNamajTime start(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AjkerNamajTime.class)
-                .putExtra("url", "Today's prayer times in Dhaka").putExtra("id", "301");
-        screen = Robolectric.buildActivity(AjkerNamajTime.class, intent).setup().get();
+                .putExtra("url", "Today's prayer times in Dhaka").putExtra("id", id);
+        return Robolectric.buildActivity(AjkerNamajTime.class, intent).setup().get();
+    }
+
+    void open() throws InterruptedException {
+        screen = start("301");
         list = (ListView) screen.findViewById(R.id.listNamajTime);
         idleUntil(() -> list.getAdapter() != null);
     }
@@ -68,6 +73,15 @@ public class AjkerNamajTimeTest extends AppTest {
         assertEquals("Fajr", text(row(0), R.id.namajName));
         assertEquals("Isha", text(row(4), R.id.namajName));
         assertEquals("18:36", text(row(4), R.id.namajTime));
+    }
+
+    @Test
+    public void afterAFailedLoadTheWebButtonOpensNothing() throws Exception {
+        AjkerNamajTime failed = start("999");
+        alertDialogTitled("Network Error");
+
+        failed.findViewById(R.id.web).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 
     @Test

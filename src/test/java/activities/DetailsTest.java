@@ -2,6 +2,7 @@ package activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,12 +18,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alromex.BDNewsHeadlines.R;
-import com.sun.net.httpserver.HttpServer;
 
 import exceptionhandler.MyExceptionHandler;
-
-import java.net.InetSocketAddress;
-import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,7 +96,7 @@ public class DetailsTest extends AppTest {
         Details details = open(opening("101", false));
 
         details.findViewById(R.id.fb).performClick();
-        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u=" + HEADLINE));
+        assertTrue(shadowOf(details).getNextStartedActivity().getDataString().startsWith("https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(HEADLINE)));
         details.findViewById(R.id.more).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
         details.findViewById(R.id.web).performClick();
@@ -132,30 +130,29 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void unknownIdEndsInNetworkErrorWithRetryAndCancel() throws Exception {
-        Robolectric.buildActivity(Details.class, opening("999", false)).setup();
+    public void unknownIdEndsInNetworkErrorWithRetryAndCancelAndTheWebButtonOpensNothing() throws Exception {
+        Details details = Robolectric.buildActivity(Details.class, opening("999", false)).setup().get();
 
         android.app.AlertDialog dialog = alertDialogTitled("Network Error");
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        details.findViewById(R.id.web).performClick();
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
-    public void replyWithoutDetailsEndsInNetworkError() throws Exception {
-        stopServerNow();
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Utility.URL).getPort()), 0);
-        bare.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
+    public void replyWithoutDetailsOrCutShortEndsInNetworkError() throws Exception {
+        serveInstead(exchange -> {
+            // Item 101 gets an empty object, any other item a body shorter than its stated length.
+            exchange.sendResponseHeaders(200, exchange.getRequestURI().getPath().endsWith("/101") ? 2 : 100);
             exchange.getResponseBody().write("{}".getBytes());
             exchange.close();
         });
-        bare.start();
-        try {
-            Robolectric.buildActivity(Details.class, opening("101", false)).setup();
-            alertDialogTitled("Network Error");
-        } finally {
-            bare.stop(0);
-        }
+        Robolectric.buildActivity(Details.class, opening("101", false)).setup();
+        android.app.AlertDialog first = alertDialogTitled("Network Error");
+
+        Robolectric.buildActivity(Details.class, opening("102", false)).setup();
+        assertNotSame(first, alertDialogTitled("Network Error"));
     }
 
     @Test

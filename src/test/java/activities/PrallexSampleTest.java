@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -52,10 +53,18 @@ public class PrallexSampleTest extends AppTest {
     }
 
     @Test
-    public void withoutAnIdThePageTakesItsFailurePath() throws Exception {
+    public void withoutAnIdOrWithAReplyWithoutDetailsThePageTakesItsFailurePath() throws Exception {
         open(opening());
-
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        AlertDialog withoutId = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(withoutId.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+
+        serveInstead(exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        open(opening().putExtra("id", "101"));
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != withoutId);
     }
 }

@@ -8,10 +8,16 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import gcm.MyPreferenceManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -35,6 +41,7 @@ import utilities.Utility;
 public abstract class AppTest {
 
     protected NewsServer server;
+    private HttpServer bare;
 
     @Before
     public void startAsNewProcess() throws Exception {
@@ -56,6 +63,16 @@ public abstract class AppTest {
     protected void stopServerNow() {
         if (server != null) server.stop();
         server = null;
+        if (bare != null) bare.stop(0);
+        bare = null;
+    }
+
+    /** Stops the stand-in news server and answers each request on its address with this handler. */
+    protected void serveInstead(HttpHandler handler) throws IOException {
+        stopServerNow();
+        bare = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Utility.URL).getPort()), 0);
+        bare.createContext("/", handler);
+        bare.start();
     }
 
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
