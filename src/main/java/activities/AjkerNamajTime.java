@@ -157,7 +157,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
         showNativeAd();
         LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdView2);
 
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         initializeAdmobForInterstitial();
         toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.back, null));
         setSupportActionBar(toolbar);

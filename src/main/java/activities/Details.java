@@ -194,7 +194,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
         showNativeAd();
         LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdView2);
 
-        toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         initializeAdmobForInterstitial();
         toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.back, null));
         setSupportActionBar(toolbar);
@@ -232,7 +232,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
         }
 
         getDataFromServer();
-        title = (TextView) findViewById(android.support.design.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         completeDetails = (TextView) findViewById(R.id.completeDetails);
 
 
@@ -300,7 +300,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
                 getDataFromServer();
                 break;
 
-            case android.support.design.R.id.action_text:
+            case R.id.action_text:
                 Utilities.showTextLineSpacingAndTextSizeChangerSeekbar(this, new IOnDialogShown() {
                     @Override
                     public void onOKClicked() {

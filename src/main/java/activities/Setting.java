@@ -78,9 +78,9 @@ public class Setting extends AppCompatActivity {
         Utilities.setAppTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        Toolbar toolbar = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        toolbar.setTitle(me.drakeet.materialdialog.R.string.action_settings);
+        toolbar.setTitle(R.string.action_settings);
         toolbar.setNavigationIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.back, null));
         setSupportActionBar(toolbar);
 
