@@ -119,16 +119,14 @@ public class MultiViewTypeAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
 
-        // Raw type values 0 to 3 equal the Model constants. Changing a constant means changing
-        // this switch too.
         switch (dataSet.get(position).type) {
-            case 0:
+            case Model.TEXT_TYPE:
                 return Model.TEXT_TYPE;
-            case 1:
+            case Model.NEWS_TYPE:
                 return Model.NEWS_TYPE;
-            case 2:
+            case Model.NATIVE_AD_TYPE:
                 return Model.NATIVE_AD_TYPE;
-            case 3:
+            case Model.EMPTY_HEADER:
                 return Model.EMPTY_HEADER;
             default:
                 return -1;

@@ -2,8 +2,7 @@ package entities;
 
 public class Model {
     /**
-     * These values serve as the RecyclerView view types and equal the raw type numbers matched in
-     * MultiViewTypeAdapter.
+     * These values serve as the RecyclerView view types in MultiViewTypeAdapter.
      */
     public static final int TEXT_TYPE = 0;
     public static final int NEWS_TYPE = 1;

@@ -369,14 +369,14 @@ public class FirstFragment extends Fragment{
                                     if(Utility.getPrivilegedStatus(mContext)){
 
                                     }else {
-                                        modelList.add(new Model(2, newsObj.news, R.drawable.arrow_left, newsObj.imageUrl, newsObj.details, newsObj.date, newsObj.id));
+                                        modelList.add(new Model(Model.NATIVE_AD_TYPE, newsObj.news, R.drawable.arrow_left, newsObj.imageUrl, newsObj.details, newsObj.date, newsObj.id));
                                     }
                                 }
 
                                 // Each news item is added after its optional ad. For 12 news
                                 // items, ads go in before items 4 and 9 (0-based), giving 14 rows.
                                 // Privileged users get exactly 12.
-                                modelList.add(new Model(1, newsObj.news, R.drawable.arrow_left, newsObj.imageUrl, newsObj.details, newsObj.date, newsObj.id));
+                                modelList.add(new Model(Model.NEWS_TYPE, newsObj.news, R.drawable.arrow_left, newsObj.imageUrl, newsObj.details, newsObj.date, newsObj.id));
                             }
 
                             MultiViewTypeAdapter adapter1 = new MultiViewTypeAdapter(modelList, mContext, new MultiViewTypeAdapter.IOnClickRecycleView() {

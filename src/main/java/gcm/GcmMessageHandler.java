@@ -239,9 +239,8 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
         if (mNotificationManager != null)
             mNotificationManager.notify(notificationID, mBuilder.build());
 
-        // Saving the ID lets the next getNotificationID call advance the rotation. The key must
-        // match NOTIFICATION_ID.
-        MyPreferenceManager.getInstance(context).setValue("checkNotification", notificationID);
+        // Saving the ID lets the next getNotificationID call advance the rotation.
+        MyPreferenceManager.getInstance(context).setValue(NOTIFICATION_ID, notificationID);
     }
 
     void notificationToGoMarketPlace(CharSequence t, CharSequence d, String u) {

@@ -72,7 +72,7 @@ public class DataLoaderIntoRecyclerview {
 
             // header element of recyclerview
             if (newspaperID == POPULAR_NEWS_ID) {
-                Model header = new Model(3, "", 0, "", "", "", "-999");
+                Model header = new Model(Model.EMPTY_HEADER, "", 0, "", "", "", "-999");
                 data.add(header);
             }
 
@@ -85,12 +85,12 @@ public class DataLoaderIntoRecyclerview {
                 NewsDetails aNewsDetails = Utility.newspapersDetailses.get(newspaperID).allNews.get(i);
 
                 if ((i + 1) % AD_INTERVAL == 0 && !Utility.getPrivilegedStatus(context)) {
-                    Model model1 = new Model(2, aNewsDetails.news, R.drawable.arrow_left, aNewsDetails.imageUrl, aNewsDetails.details, aNewsDetails.date, aNewsDetails.id);
+                    Model model1 = new Model(Model.NATIVE_AD_TYPE, aNewsDetails.news, R.drawable.arrow_left, aNewsDetails.imageUrl, aNewsDetails.details, aNewsDetails.date, aNewsDetails.id);
                     data.add(model1);
                 }
 
 
-                Model model = new Model(1, aNewsDetails.news, R.drawable.arrow_left, aNewsDetails.imageUrl, aNewsDetails.details, aNewsDetails.date, aNewsDetails.id);
+                Model model = new Model(Model.NEWS_TYPE, aNewsDetails.news, R.drawable.arrow_left, aNewsDetails.imageUrl, aNewsDetails.details, aNewsDetails.date, aNewsDetails.id);
                 data.add(model);
 
             }
@@ -244,7 +244,7 @@ public class DataLoaderIntoRecyclerview {
                     Intent intent = new Intent(activity, PrallexSample.class);
                     intent.putExtra("url", "" + newsUrl);
                     intent.putExtra("id", "" + id);
-                    intent.putExtra("newspaperID", newspaperID);
+                    intent.putExtra(Constants.TAG_NEWSPAPER_ID, newspaperID);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
