@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.squareup.okhttp.Call;
-import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
@@ -71,13 +70,10 @@ public class Communicator {
         // Every call replaces the listener and, once its reply arrives, the stored body. A second
         // request on the same instance before the first finishes therefore shares them.
         this.iDataRetrieved = iDataRetrieved;
-        final MediaType JSON;
-        JSON = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient client = new OkHttpClient();
 
-        Request request;
-        request = new Request.Builder().url(url).post(formBody).build();
+        Request request = new Request.Builder().url(url).post(formBody).build();
         Call call = client.newCall(request);
         call.enqueue(new com.squareup.okhttp.Callback() {
             @Override
@@ -107,13 +103,10 @@ public class Communicator {
      */
     public void doCheckDataFromServer(final IDataRetrieved iDataRetrieved, String url) {
         this.iDataRetrieved = iDataRetrieved;
-        final MediaType JSON;
-        JSON = MediaType.parse("application/json; charset=utf-8");
 
         OkHttpClient client = new OkHttpClient();
 
-        Request request;
-        request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
         call.enqueue(new com.squareup.okhttp.Callback() {
             @Override

@@ -28,7 +28,6 @@ import android.webkit.ValueCallback;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -155,7 +154,6 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ajker_namaj_time);
         showNativeAd();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdView2);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         initializeAdmobForInterstitial();
@@ -173,11 +171,9 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
         progress = ProgressDialog.show(AjkerNamajTime.this, "Please Wait", "Retrieving data from server...", true);
         progress.setCancelable(false);
 
-        final Bundle gt;
-        Bundle bnew = null;
+        Bundle gt = null;
         try {
             gt = getIntent().getExtras();
-            bnew = gt;
             id = gt.getString("id");
             // isFromNotificationClicked decides what happens on back navigation. sdk is only
             // obtained in that case, and Applovin() is only reached through that same flag.
@@ -218,7 +214,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
         imgUrl = (ImageView) findViewById(R.id.imgUrl);
 
-        NewsTitle = bnew.getString("url");
+        NewsTitle = gt.getString("url");
         title.setText(NewsTitle);
 
         button();

@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -192,7 +191,6 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
         showNativeAd();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdView2);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         initializeAdmobForInterstitial();
@@ -528,8 +526,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
  */
 public boolean getRandomBoolean() {
     Random random = new Random();
-    boolean includeNone = random.nextBoolean();
-    return includeNone;
+    return random.nextBoolean();
 }
     /**
      * A normal open simply finishes. From a notification, a stored adType that is present and not

@@ -100,11 +100,8 @@ public class PrallexSample extends AppCompatActivity implements ANewsDetailFragm
             e.printStackTrace();
         }
         ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
-        ANewsDetailFragment item;
-
         for (int i = 0; i < allNewsArray.size(); i++) {
-            item = ANewsDetailFragment.newInstance(allNewsArray.get(i));
-            fragments_2.add(item);
+            fragments_2.add(ANewsDetailFragment.newInstance(allNewsArray.get(i)));
         }
 
         adapter = new ViewPagerAdapterParallex(getSupportFragmentManager(), fragments_2);

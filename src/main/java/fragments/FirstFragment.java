@@ -68,8 +68,7 @@ public class FirstFragment extends Fragment{
 
 
     public static FirstFragment newInstance(){
-        FirstFragment frag = new FirstFragment();
-        return frag;
+        return new FirstFragment();
     }
 
     @Override
@@ -470,13 +469,12 @@ public class FirstFragment extends Fragment{
         mLogger.error("Index position is " + index);
         if(index != -1){
             try {
-                int position = index;
                 // mPage is fixed at 0 to match the list built from newspaper 0 in
                 // getDataFromServer.
-                String text = Utility.newspapersDetailses.get(mPage).allNews.get(position).news;
-                String link = Utility.newspapersDetailses.get(mPage).allNews.get(position).link;
+                String text = Utility.newspapersDetailses.get(mPage).allNews.get(index).news;
+                String link = Utility.newspapersDetailses.get(mPage).allNews.get(index).link;
                 mLogger.error("URL: " + text);
-                String id = Utility.newspapersDetailses.get(mPage).allNews.get(position).id;
+                String id = Utility.newspapersDetailses.get(mPage).allNews.get(index).id;
 
                 if(link.contains("market://details?id=")){
                     // For this one package, the store intent is skipped whenever Utility.launchApp

@@ -179,10 +179,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
 
         Context context = getBaseContext();
 
-        String PACKAGE_NAME = context.getPackageName();
-        Intent loadMainActivityIntent = null;
-
-        loadMainActivityIntent = new Intent(this, PrallexSample.class).putExtra("url", t).putExtra("id", id).putExtra("clicked", true);
+        Intent loadMainActivityIntent = new Intent(this, PrallexSample.class).putExtra("url", t).putExtra("id", id).putExtra("clicked", true);
 
 
         NotificationManager mNotificationManager = null;

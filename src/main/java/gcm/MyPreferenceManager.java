@@ -38,15 +38,13 @@ public class MyPreferenceManager {
 
     public synchronized String getValue(String key) {
 
-        String arrayString = sharedpreferences.getString(key, null);
-        return arrayString;
+        return sharedpreferences.getString(key, null);
     }
     public synchronized int getIntValue(String key) {
 
         // Returns -1 when the key is absent. This differs from GCMRegistration.getPref, which
         // returns 0.
-        int arrayString = sharedpreferences.getInt(key,-1);
-        return arrayString;
+        return sharedpreferences.getInt(key,-1);
     }
     public synchronized void setIntValue(String key,int value) {
         SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -58,12 +56,11 @@ public class MyPreferenceManager {
     public synchronized void setArrayValue(String key, String value) {
         try {
             SharedPreferences.Editor editor = sharedpreferences.edit();
-            Set<String> arrayString = new TreeSet<>(getArrayValue(key));
+            TreeSet<String> arrayString = new TreeSet<>(getArrayValue(key));
             // Trimming removes the greatest stored element, before the value is added, and applies
             // only once the set holds more than 10 entries.
             if(arrayString.size()>10){
-                String vv=((TreeSet<String>) arrayString).last();
-                arrayString.remove(vv);
+                arrayString.remove(arrayString.last());
             }
             arrayString.add(value);
             editor.putStringSet(key, arrayString);
@@ -76,8 +73,7 @@ public class MyPreferenceManager {
 
     public synchronized Set<String> getArrayValue(String key) {
 
-        Set<String> arrayString = sharedpreferences.getStringSet(key, new HashSet<String>());
-        return arrayString;
+        return sharedpreferences.getStringSet(key, new HashSet<String>());
     }
 
     public synchronized void setValue(String key, String value) {

@@ -113,10 +113,10 @@ public class Utility {
             HashMap<String, String> hm = new HashMap<>();
             for (int i = 0; i < jarray1.length(); i++) {
                 JSONObject jobjInner = jarray1.getJSONObject(i);
-                Iterator<?> jit = jobjInner.keys();     //holds a group of  keys of jobjInner object
+                Iterator<String> jit = jobjInner.keys();     //holds a group of  keys of jobjInner object
 
                 while (jit.hasNext()) {
-                    String key = (String) jit.next();
+                    String key = jit.next();
                     try {
                         String value = jobjInner.getString(key);
                         hm.put(key, value);
