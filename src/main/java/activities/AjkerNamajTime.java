@@ -412,7 +412,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
     /**
      * Back from a notification-opened screen goes through an interstitial and ends in
-     * MainActivity. Otherwise the activity just finishes.
+     * the main screen. Otherwise the activity just finishes.
      */
     private void makeDecisionToGoBack() {
         if (isFromNotificationClicked) {
@@ -421,7 +421,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
                 Applovin();
             } else {
-                // This flag makes onAdClosed finish and return to MainActivity once the
+                // This flag makes onAdClosed finish and return to the main screen once the
                 // interstitial closes.
                 isNeededToGOBack = true;
                 // Privileged users get no interstitial and finish directly.
@@ -547,7 +547,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
 
     /**
      * If the interstitial is not ready, or creating it throws, navigation differs. Not ready goes
-     * straight to MainActivity, while a throw returns without leaving the screen.
+     * straight to the main screen, while a throw returns without leaving the screen.
      */
     void Applovin() {
         if (AppLovinInterstitialAd.isAdReadyToDisplay(this)) {
@@ -613,7 +613,7 @@ public class AjkerNamajTime extends AppCompatActivity implements Communicator.ID
     }
 
     /**
-     * FLAG_ACTIVITY_CLEAR_TOP brings an existing MainActivity in the task to the front and removes
+     * FLAG_ACTIVITY_CLEAR_TOP brings an existing main screen in the task to the front and removes
      * the activities above it.
      */
     private void finishAndGoBackToMain() {

@@ -84,7 +84,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
     NativeExpressAdView mAdView;
     NativeExpressAdView mAdView2;
     VideoController mVideoController;
-    VideoController mVideoController1;
+    VideoController mVideoController2;
     private static final String LOG_TAG = "DetailsActivity";
 
     AdmobAd admobAd;
@@ -130,9 +130,9 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
                 }
             });
 
-            mVideoController1 = mAdView2.getVideoController();
+            mVideoController2 = mAdView2.getVideoController();
 
-            mVideoController1.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+            mVideoController2.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
                 public void onVideoEnd() {
                     Log.d(LOG_TAG, "Video playback is finished.");
@@ -157,7 +157,7 @@ public class Details extends AppCompatActivity implements Communicator.IDataRetr
                 @Override
                 public void onAdLoaded() {
 
-                    if (mVideoController1.hasVideoContent()) {
+                    if (mVideoController2.hasVideoContent()) {
                         Log.d(LOG_TAG, "Received an ad that contains a video asset.");
                     } else {
                         Log.d(LOG_TAG, "Received an ad that does not contain a video asset.");
@@ -532,8 +532,8 @@ public boolean getRandomBoolean() {
      * A normal open simply finishes. From a notification, a stored adType that is present and not
      * "applovin" takes the AppLovin path. A null or "applovin" adType goes to the AdMob path.
      * There, a non-privileged user on a true coin flip sees the interstitial, and onAdClosed goes
-     * to MainActivity because isNeededToGOBack is set. Otherwise the user goes straight to
-     * MainActivity.
+     * to the main screen because isNeededToGOBack is set. Otherwise the user goes straight to
+     * the main screen.
      */
     private void makeDecisionToGoBack() {
         if (isFromNotificationClicked) {
@@ -598,7 +598,7 @@ public boolean getRandomBoolean() {
     }
     private AppLovinInterstitialAdDialog interstitialAdDialog;
     /**
-     * When no ad is ready, the user goes straight to MainActivity. If create throws, the method
+     * When no ad is ready, the user goes straight to the main screen. If create throws, the method
      * returns without navigating and the screen stays open. After a shown ad, navigation happens
      * when the ad is hidden.
      */
@@ -679,7 +679,7 @@ public boolean getRandomBoolean() {
     }
 
     /**
-     * FLAG_ACTIVITY_CLEAR_TOP removes any activities above an existing MainActivity in the task
+     * FLAG_ACTIVITY_CLEAR_TOP removes any activities above an existing main screen in the task
      * instead of stacking a new one on top.
      */
     private void finishAndGoBackToMain() {

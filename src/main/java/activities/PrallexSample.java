@@ -41,12 +41,12 @@ import utilities.Utility;
 
 /**
  * Shows a single news item in a ViewPager with a parallax image. When opened from a notification,
- * pressing back may show an interstitial before returning to MainActivity.
+ * pressing back may show an interstitial before returning to the main screen.
  */
 public class PrallexSample extends AppCompatActivity implements ANewsDetailFragment.OnFragmentInteractionListener, AdmobAd.AdBehaviour {
     Logger mLogger = new Logger(this);
     private ViewPagerAdapterParallex adapter;
-    private ArrayList<Fragment> fragments_2 = new ArrayList<>();
+    private ArrayList<Fragment> fragments = new ArrayList<>();
     boolean isFromNotificationClicked = false;
     String id, title;
     AdmobAd admobAd;
@@ -101,22 +101,22 @@ public class PrallexSample extends AppCompatActivity implements ANewsDetailFragm
         }
         ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
         for (int i = 0; i < allNewsArray.size(); i++) {
-            fragments_2.add(ANewsDetailFragment.newInstance(allNewsArray.get(i)));
+            fragments.add(ANewsDetailFragment.newInstance(allNewsArray.get(i)));
         }
 
-        adapter = new ViewPagerAdapterParallex(getSupportFragmentManager(), fragments_2);
+        adapter = new ViewPagerAdapterParallex(getSupportFragmentManager(), fragments);
 
         // Parallax effect: shift the images of the current and next page while scrolling
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 final Fragment currentFragment = adapter.getRegisteredFragment(position);
                 View currentFv = currentFragment.getView().findViewById(R.id.imageView);
                 if (null != currentFv) {
-                    // i1 is the scroll offset in pixels. Halving it moves the image at half the
-                    // page speed, so an offset of 400 gives a translation of 200.
-                    currentFv.setTranslationX(i1 / 2);
+                    // positionOffsetPixels is the scroll offset. Halving it moves the image at half
+                    // the page speed, so an offset of 400 gives a translation of 200.
+                    currentFv.setTranslationX(positionOffsetPixels / 2);
                 }
 
                 // getRegisteredFragment returns null past the last page, which is why nextFragment
@@ -128,7 +128,7 @@ public class PrallexSample extends AppCompatActivity implements ANewsDetailFragm
                         // The next image starts half a width to the left and reaches 0 when the
                         // offset equals the width. With a width of 1080 and an offset of 400, this
                         // is -(680)/2 = -340, using integer division.
-                        nextFv.setTranslationX(-(currentFv.getWidth() - i1) / 2);
+                        nextFv.setTranslationX(-(currentFv.getWidth() - positionOffsetPixels) / 2);
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class PrallexSample extends AppCompatActivity implements ANewsDetailFragm
     }
 
     /**
-     * CLEAR_TOP brings an existing MainActivity in the task to the front and removes any
+     * CLEAR_TOP brings an existing main screen in the task to the front and removes any
      * activities above it.
      */
     private void finishAndGoBackToMain() {

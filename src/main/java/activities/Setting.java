@@ -321,7 +321,7 @@ public class Setting extends AppCompatActivity {
      * Caches the row's views so a recycled row skips its findViewById calls.
      */
     class ViewHolder {
-        TextView teams_one;
+        TextView nameTxt;
         ImageView icon;
 
     }
@@ -347,7 +347,7 @@ public class Setting extends AppCompatActivity {
                 holder = new ViewHolder();
                 convertView = inflater.inflate(R.layout.catagory_list_style, null);
 
-                holder.teams_one = (TextView) convertView.findViewById(R.id.textView4);
+                holder.nameTxt = (TextView) convertView.findViewById(R.id.textView4);
 
 
                 holder.icon = (ImageView) convertView.findViewById(R.id.imageView4);
@@ -358,9 +358,7 @@ public class Setting extends AppCompatActivity {
 
             // The adapter size comes from catagory_name, so catagory_icon must have at least as
             // many entries.
-            String newspaperName = catagory_name[position];
-
-            holder.teams_one.setText(newspaperName);
+            holder.nameTxt.setText(catagory_name[position]);
             Picasso.with(context).load(catagory_icon[position]).into(holder.icon);
 
             return convertView;

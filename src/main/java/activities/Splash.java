@@ -26,7 +26,7 @@ import gcm.Utilities;
 import utilities.Utility;
 
 /**
- * Launch screen. It moves on to MainActivity only after the news data parses. A network failure or
+ * Launch screen. It moves on to the main screen only after the news data parses. A network failure or
  * a parse failure both show the same retry dialog.
  */
 public class Splash extends AppCompatActivity
@@ -48,7 +48,7 @@ public class Splash extends AppCompatActivity
         name = (TextView) findViewById(R.id.textView);
         pr = (ProgressBar) findViewById(R.id.progressBarCircularIndeterminate);
         name.startAnimation(anim);
-        // The news fetch starts before GCM registration. Opening MainActivity depends only on the
+        // The news fetch starts before GCM registration. Opening the main screen depends only on the
         // fetch result, not on registration.
         getDataFromServer();
 
@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity
 
     /**
      * Any exception while parsing falls back to the retry dialog. finish() removes the splash
-     * screen, so Back from MainActivity does not return here.
+     * screen, so Back from the main screen does not return here.
      */
     @Override
     public void onRetrievedSuccess(String response) {

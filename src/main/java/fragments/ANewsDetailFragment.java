@@ -68,12 +68,12 @@ public class ANewsDetailFragment extends Fragment implements CommunicatorToServe
     }
 
     @Override
-    public void onDataFetchedSuccess(News aNewsDetails) {
-        title.setText(aNewsDetails.getNews());
-        nameDate.setText(aNewsDetails.getLastUpdate());
-        completeDetails.setText(aNewsDetails.getDetails());
+    public void onDataFetchedSuccess(News aNews) {
+        title.setText(aNews.getNews());
+        nameDate.setText(aNews.getLastUpdate());
+        completeDetails.setText(aNews.getDetails());
         Picasso.with(imageView.getContext())
-                .load(aNewsDetails.getImgUrl())
+                .load(aNews.getImgUrl())
                 .placeholder(R.drawable.gallery_icon)
                 .into(imageView);
     }
@@ -94,7 +94,7 @@ public class ANewsDetailFragment extends Fragment implements CommunicatorToServe
             }
 
             @Override
-            public void onProgress(int cur, int sum) {
+            public void onProgress(int progress, int which) {
             }
         });
     }

@@ -380,7 +380,7 @@ public class FirstFragment extends Fragment{
 
                             MultiViewTypeAdapter adapter1 = new MultiViewTypeAdapter(modelList, mContext, new MultiViewTypeAdapter.IOnClickRecycleView() {
                                 @Override
-                                public void onItemClicked(int position, String title, String name, String id) {
+                                public void onItemClicked(int position, String text, String newsID, String imgUrl) {
                                     // Ad rows above the clicked row hold no place in the news list.
                                     int adRowsAbove = 0;
                                     for (int row = 0; row < position; row++) if (modelList.get(row).type == Model.NATIVE_AD_TYPE) adRowsAbove++;

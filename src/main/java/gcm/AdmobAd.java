@@ -20,8 +20,8 @@ public class AdmobAd {
     private InterstitialAd interstitial;
     AdBehaviour adBehaviour;
 
-    public AdmobAd(AdBehaviour mainActivity) {
-        adBehaviour = mainActivity;
+    public AdmobAd(AdBehaviour adBehaviour) {
+        this.adBehaviour = adBehaviour;
     }
 
     /**

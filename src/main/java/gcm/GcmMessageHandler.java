@@ -48,7 +48,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
     Logger mLogger = new Logger(this);
     int i = 0;
     String notificationURL = "";
-    static final String GROUP_KEY_EMAILS = "group_key_news";
+    static final String GROUP_KEY_NEWS = "group_key_news";
 
     @Override
     public void onMessageReceived(String from, final Bundle data) {
@@ -179,7 +179,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
 
         Context context = getBaseContext();
 
-        Intent loadMainActivityIntent = new Intent(this, PrallexSample.class).putExtra("url", t).putExtra("id", id).putExtra("clicked", true);
+        Intent openNewsIntent = new Intent(this, PrallexSample.class).putExtra("url", t).putExtra("id", id).putExtra("clicked", true);
 
 
         NotificationManager mNotificationManager = null;
@@ -187,14 +187,14 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
         PendingIntent contentIntent = null;
         // NEW_TASK is required to start an activity from a service context. CLEAR_TASK replaces
         // any existing task, so the item opens fresh.
-        loadMainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openNewsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // The cast happens before the mask, so the request code lands in 0..268435455 (28 bits)
         // and repeats about every 74.6 hours. A distinct code per millisecond stops
         // FLAG_UPDATE_CURRENT from overwriting the extras of earlier notifications.
         int unqueId = (int) System.currentTimeMillis() & 0xfffffff;
 
-        contentIntent = PendingIntent.getActivity(context, unqueId, loadMainActivityIntent,
+        contentIntent = PendingIntent.getActivity(context, unqueId, openNewsIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -209,7 +209,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
                 .setContentText(d)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setColor(Color.WHITE)
-                .setGroup(GROUP_KEY_EMAILS)
+                .setGroup(GROUP_KEY_NEWS)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true);
 
         if (soundUri != null) {
@@ -244,14 +244,14 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
 
         Context context = getBaseContext();
         Uri uri = Uri.parse(u);
-        Intent loadMainActivityIntent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 
         NotificationManager mNotificationManager = null;
         NotificationCompat.Builder mBuilder = null;
-        loadMainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every store notification share one
         // PendingIntent. Each new link updates that shared intent.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, loadMainActivityIntent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, goToMarket,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -268,7 +268,7 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
                 .setContentText(d)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setColor(Color.WHITE)
-                .setGroup(GROUP_KEY_EMAILS)
+                .setGroup(GROUP_KEY_NEWS)
                 .setWhen(System.currentTimeMillis()).setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
 
@@ -309,10 +309,10 @@ public class GcmMessageHandler extends GcmListenerService implements RetrieveIma
      * Bundle.getString returns null for an absent key. EMPTY_VALUE is returned only if the lookup
      * throws.
      */
-    private String getValue(Bundle data, String news) {
+    private String getValue(Bundle data, String key) {
         String value = EMPTY_VALUE;
         try {
-            value = data.getString(news);
+            value = data.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }

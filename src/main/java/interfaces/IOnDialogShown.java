@@ -6,5 +6,5 @@ public interface IOnDialogShown {
 
     void onCancelClicked();
 
-    void onProgress(int cur, int sum);
+    void onProgress(int progress, int which);
 }

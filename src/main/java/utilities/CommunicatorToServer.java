@@ -27,7 +27,7 @@ public class CommunicatorToServer {
 
 
     public interface IDataFetch {
-        void onDataFetchedSuccess(News aNewsDetails);
+        void onDataFetchedSuccess(News aNews);
 
         void onDataFetchedFailed();
     }

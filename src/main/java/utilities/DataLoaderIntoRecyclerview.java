@@ -43,11 +43,11 @@ public class DataLoaderIntoRecyclerview {
     public static final int STAGGERED_NEWS_ID = 999;
 
     private static final int AD_INTERVAL = 5;
-    private static final float INCREMENT_VAGUE = 0.03f;
+    private static final float INCREMENT_VALUE = 0.03f;
 
 
 
-    private static int overallXScroll = 0;
+    private static int overallYScroll = 0;
     private static int preValue = 0;
 
     private static float alpha = 1.0f;
@@ -133,11 +133,11 @@ public class DataLoaderIntoRecyclerview {
                 @Override
                 public void onProgress(int y) {
 
-                    overallXScroll = overallXScroll + y;
+                    overallYScroll = overallYScroll + y;
 
-                    if (overallXScroll > preValue) {
+                    if (overallYScroll > preValue) {
 
-                        newAlpha = alpha - INCREMENT_VAGUE;
+                        newAlpha = alpha - INCREMENT_VALUE;
 
                         if (newAlpha >= 0.0f) {
 
@@ -157,7 +157,7 @@ public class DataLoaderIntoRecyclerview {
 
                     }
 
-                    preValue = overallXScroll;
+                    preValue = overallYScroll;
                 }
             });
 

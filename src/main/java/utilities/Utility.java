@@ -109,10 +109,10 @@ public class Utility {
                 w.printStackTrace();
             }
 
-            JSONArray jarray1 = jobj.getJSONArray("images-links");
+            JSONArray jarrayImagesLinks = jobj.getJSONArray("images-links");
             HashMap<String, String> hm = new HashMap<>();
-            for (int i = 0; i < jarray1.length(); i++) {
-                JSONObject jobjInner = jarray1.getJSONObject(i);
+            for (int i = 0; i < jarrayImagesLinks.length(); i++) {
+                JSONObject jobjInner = jarrayImagesLinks.getJSONObject(i);
                 Iterator<String> jit = jobjInner.keys();     //holds a group of  keys of jobjInner object
 
                 while (jit.hasNext()) {

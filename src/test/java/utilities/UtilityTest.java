@@ -109,7 +109,7 @@ public class UtilityTest extends AppTest {
             public void onCancelClicked() {
             }
 
-            public void onProgress(int cur, int sum) {
+            public void onProgress(int progress, int which) {
             }
         });
 
